@@ -1,0 +1,39 @@
+package editor.entities;
+
+import editor.Entity;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class Spawnpoint extends Entity {
+	byte dir=0;
+	public Spawnpoint(){
+		super((byte)1,-1,-1);
+		dir=0;
+	}
+	public Spawnpoint(byte direction){
+		super((byte)1,-1,-1);
+		dir=direction;
+	}
+	public Spawnpoint(Spawnpoint cpy,int x,int y){
+		super((byte)1,x,y);
+		dir=cpy.getDirection();
+	}
+	public void setDirection(byte direction){
+		dir=direction;
+	}
+	public byte getDirection(){
+		return dir;
+	}
+	@Override
+	public void write(FileOutputStream fos) throws IOException{
+		super.write(fos);
+		fos.write(dir);
+	}
+	@Override
+	public void read(FileInputStream fis) throws IOException{
+		super.read(fis);
+		dir=(byte)fis.read();
+	}
+}

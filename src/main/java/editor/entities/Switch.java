@@ -1,0 +1,26 @@
+package editor.entities;
+
+import editor.Entity;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class Switch extends Entity {
+	public Switch(){
+		super((byte)11,-1,-1);
+	}
+	public Switch(Switch cpy,int x,int y){
+		super((byte)11,x,y);
+	}
+	@Override
+	public void write(FileOutputStream fos) throws IOException{
+		super.write(fos);
+		fos.write(getActivateID());
+	}
+	@Override
+	public void read(FileInputStream fis) throws IOException{
+		super.read(fis);
+		setActivateID((byte)fis.read());
+	}
+}

@@ -1,0 +1,35 @@
+package editor.entities;
+
+import editor.Entity;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class Water extends Entity {
+	byte ambientsound;
+	public Water(){
+		super((byte)6,-1,-1);
+		ambientsound=0;
+	}
+	public Water(Water cpy,int x,int y){
+		super((byte)6,x,y);
+		ambientsound=cpy.ambientsound;
+	}
+	public byte getAmbient(){
+		return ambientsound;
+	}
+	public void setAmbient(byte snd){
+		ambientsound=snd;
+	}
+	@Override
+	public void write(FileOutputStream fos) throws IOException{
+		super.write(fos);
+		fos.write(ambientsound);
+	}
+	@Override
+	public void read(FileInputStream fis) throws IOException{
+		super.read(fis);
+		ambientsound=(byte)fis.read();
+	}
+}
