@@ -66,6 +66,7 @@ public class TileMap {
     }
 
     public TileMap(Radiant owner) {
+    	this.owner = owner;
     	File tileFile = new File(System.getProperty("user.dir") + "/res/tileset.png"); 
     	File bgFile = new File(System.getProperty("user.dir") + "/res/bg.png");
     	File editorFile = new File(System.getProperty("user.dir") + "/res/editorset.png");
