@@ -2,24 +2,90 @@ package editor;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class RadiantTest {
 
+    private Radiant radiant = new Radiant();
+
+    @After
+    public void close() {
+        radiant.dispose();
+    }
+
+    private static void mouse(Component c, int id, int button, int x, int y) {
+        c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, y, 1, false, button));
+    }
+
+    // a press and a release of the button at (x, y)
+    private static void click(Component c, int button, int x, int y) {
+        mouse(c, MouseEvent.MOUSE_PRESSED, button, x, y);
+        mouse(c, MouseEvent.MOUSE_RELEASED, button, x, y);
+    }
+
+    // a press and a release at the middle of the map view's cell (cx, cy)
+    private void clickCell(int button, int cx, int cy) {
+        click(radiant.view, button, cx * 24 + 12, cy * 24 + 12);
+    }
+
     @Test
     public void windowPaintsTheMapOverTheBackground() throws Exception {
-        Radiant radiant = new Radiant();
         BufferedImage shot = new BufferedImage(radiant.view.getWidth(), radiant.view.getHeight(), BufferedImage.TYPE_INT_RGB);
         radiant.view.paint(shot.getGraphics());
-        radiant.dispose();
 
         int bg = ImageIO.read(new File("res/bg.png")).getRGB(0, 0);
         assertEquals(bg, shot.getRGB(0, 0));
         assertEquals(bg, shot.getRGB(647, 359));
+    }
+
+    @Test
+    public void mousePaintsAndErasesTiles() {
+        radiant.mode.setSelectedItem("Ground layer");
+        click(radiant.palette, MouseEvent.BUTTON1, 24 + 5, 5);
+        clickCell(MouseEvent.BUTTON1, 5, 5);
+        clickCell(MouseEvent.BUTTON1, 6, 5);
+        assertEquals(6, radiant.map.getTile(5, 5, 0));
+        assertEquals(7, radiant.map.getTile(6, 5, 0));
+
+        clickCell(MouseEvent.BUTTON3, 6, 5);
+        assertEquals(0, radiant.map.getTile(6, 5, 0));
+        assertEquals(14, radiant.map.getTile(5, 5, 0));
+
+        radiant.mode.setSelectedItem("Back layer");
+        click(radiant.palette, MouseEvent.BUTTON1, 5 * 24 + 5, 2 * 24 + 5);
+        clickCell(MouseEvent.BUTTON1, 3, 4);
+        assertEquals(37, radiant.map.getTile(3, 4, 1));
+        assertEquals(0, radiant.map.getTile(3, 4, 0));
+    }
+
+    // center drags the view and its edges; the map's edge stops at the view's edge
+    private void pan(int dx, int dy) {
+        mouse(radiant.view, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON2, 100, 100);
+        mouse(radiant.view, MouseEvent.MOUSE_DRAGGED, MouseEvent.NOBUTTON, 100 + dx, 100 + dy);
+        mouse(radiant.view, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON2, 100 + dx, 100 + dy);
+    }
+
+    @Test
+    public void centerDragPansALargeMapUpToItsEdges() {
+        radiant.map.newMap(40, 20);
+        radiant.mode.setSelectedItem("Back layer");
+        int w = radiant.view.getWidth();
+        int h = radiant.view.getHeight();
+
+        pan(-5000, -5000);
+        click(radiant.view, MouseEvent.BUTTON1, w - 1, h - 1);
+        assertEquals(1, radiant.map.getTile(39, 19, 1));
+
+        pan(5000, 5000);
+        click(radiant.view, MouseEvent.BUTTON1, 0, 0);
+        assertEquals(1, radiant.map.getTile(0, 0, 1));
     }
 }
