@@ -9,11 +9,27 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+
+import editor.entities.Butterfly;
+import editor.entities.CameraStart;
+import editor.entities.Checkpoint;
+import editor.entities.Door;
+import editor.entities.Endpoint;
+import editor.entities.Maid;
+import editor.entities.MoveableMagnet;
+import editor.entities.Sign;
+import editor.entities.Spawnpoint;
+import editor.entities.StaticMagnet;
+import editor.entities.Switch;
+import editor.entities.Water;
+import editor.entities.Waterfall;
 
 // The editor's window: the map view, and beside it what the mouse edits and the palette.
 public class Radiant extends JFrame {
@@ -32,16 +48,25 @@ public class Radiant extends JFrame {
     private MouseState mouse = MouseState.NOT_PRESSED;
     private int lastx;
     private int lasty;
+    // the entity palette's prototypes, the one picked, and a switch or door waiting to be linked
+    private Vector<Entity> prototypes = new Vector<Entity>();
+    private Entity picked = null;
+    private Entity linksource = null;
 
     public Radiant() {
         super("Radiant");
         map = new TileMap(this);
+        addPrototypes();
 
         view = new JPanel() {
             @Override
             protected void paintComponent(Graphics g) {
                 super.paintComponent(g);
                 map.drawMap(g, xofs, yofs);
+                if (linksource != null) {
+                    g.setColor(Color.WHITE);
+                    g.drawRect(linksource.getX() * 24 + xofs, linksource.getY() * 24 + yofs, 23, 23);
+                }
             }
         };
         view.setPreferredSize(new Dimension(648, 360));
@@ -53,12 +78,12 @@ public class Radiant extends JFrame {
                 else if (e.getButton() == MouseEvent.BUTTON2) mouse = MouseState.CENTER_PRESSED;
                 lastx = e.getX();
                 lasty = e.getY();
-                edit(e.getX(), e.getY());
+                edit(e.getX(), e.getY(), true);
             }
 
             @Override
             public void mouseDragged(MouseEvent e) {
-                edit(e.getX(), e.getY());
+                edit(e.getX(), e.getY(), false);
             }
 
             @Override
@@ -74,9 +99,17 @@ public class Radiant extends JFrame {
             protected void paintComponent(Graphics g) {
                 super.paintComponent(g);
                 g.setColor(Color.WHITE);
-                for (int t = 1; t < 256; ++t)
-                    map.drawTile(g, (t % 16) * 24, (t / 16) * 24, t);
-                g.drawRect((tile % 16) * 24, (tile / 16) * 24, 23, 23);
+                if (layer() >= 0) {
+                    for (int t = 1; t < 256; ++t)
+                        map.drawTile(g, (t % 16) * 24, (t / 16) * 24, t);
+                    g.drawRect((tile % 16) * 24, (tile / 16) * 24, 23, 23);
+                } else {
+                    g.drawImage(map.getEntsImg(), 0, 0, this);
+                    if (picked != null) {
+                        int[] coord = TileMap.getCoordForEnt(picked);
+                        g.drawRect(coord[0], coord[1], 23, 23);
+                    }
+                }
             }
         };
         palette.setPreferredSize(new Dimension(384, 384));
@@ -84,7 +117,8 @@ public class Radiant extends JFrame {
             @Override
             public void mousePressed(MouseEvent e) {
                 if (e.getButton() != MouseEvent.BUTTON1) return;
-                tile = (e.getY() / 24) * 16 + e.getX() / 24;
+                if (layer() >= 0) tile = (e.getY() / 24) * 16 + e.getX() / 24;
+                else pickEntity(e.getX() / 24 * 24, e.getY() / 24 * 24);
                 palette.repaint();
             }
         });
@@ -113,8 +147,93 @@ public class Radiant extends JFrame {
         return MODE_LAYERS[mode.getSelectedIndex()];
     }
 
+    private void addPrototypes() {
+        prototypes.add(new Spawnpoint(Entity.DIRECTION_RIGHT));
+        prototypes.add(new Spawnpoint(Entity.DIRECTION_LEFT));
+        for (byte dir = Entity.DIRECTION_RIGHT; dir <= Entity.DIRECTION_DOWN; ++dir) {
+            prototypes.add(new StaticMagnet(dir, Entity.CHARGE_POSITIVE));
+            prototypes.add(new StaticMagnet(dir, Entity.CHARGE_NEGATIVE));
+        }
+        prototypes.add(new MoveableMagnet(Entity.CHARGE_POSITIVE));
+        prototypes.add(new MoveableMagnet(Entity.CHARGE_NEGATIVE));
+        Sign left = new Sign();
+        left.setDirection(Entity.DIRECTION_LEFT);
+        prototypes.add(left);
+        Sign right = new Sign();
+        right.setDirection(Entity.DIRECTION_RIGHT);
+        prototypes.add(right);
+        Door horizontal = new Door();
+        horizontal.setDirection(Entity.DIRECTION_RIGHT);
+        prototypes.add(horizontal);
+        Door vertical = new Door();
+        vertical.setDirection(Entity.DIRECTION_UP);
+        prototypes.add(vertical);
+        prototypes.add(new Checkpoint());
+        prototypes.add(new Endpoint());
+        prototypes.add(new CameraStart());
+        prototypes.add(new Water());
+        prototypes.add(new Waterfall());
+        prototypes.add(new Switch());
+        prototypes.add(new Butterfly());
+        prototypes.add(new Maid());
+    }
+
+    // picks the prototype drawn in the entity palette's cell at (cx, cy), and asks for its values
+    private void pickEntity(int cx, int cy) {
+        for (Entity proto : prototypes) {
+            int[] coord = TileMap.getCoordForEnt(proto);
+            if (coord[0] != cx || coord[1] != cy) continue;
+            picked = proto;
+            if (proto instanceof Sign) {
+                String text = JOptionPane.showInputDialog(this, "Text of the sign:", ((Sign) proto).getText());
+                if (text != null) ((Sign) proto).setText(text);
+            } else if (proto instanceof Endpoint) {
+                String next = JOptionPane.showInputDialog(this, "Name of the next map:", ((Endpoint) proto).getNextMap());
+                if (next != null) ((Endpoint) proto).setNextMap(next);
+            } else if (proto instanceof Water) {
+                Integer sound = askAmbient(((Water) proto).getAmbient());
+                if (sound != null) ((Water) proto).setAmbient((byte) (int) sound);
+            } else if (proto instanceof Waterfall) {
+                Integer sound = askAmbient(((Waterfall) proto).getAmbient());
+                if (sound != null) ((Waterfall) proto).setAmbient((byte) (int) sound);
+            }
+            return;
+        }
+    }
+
+    // the ambient sound, 0 to 255, or null where the answer is no number
+    private Integer askAmbient(byte sound) {
+        String answer = JOptionPane.showInputDialog(this, "Ambient sound, 0 to 255:", sound & 0xFF);
+        if (answer == null) return null;
+        try {
+            return Subs.bound(0, Integer.parseInt(answer.trim()), 255);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    // a press on the map's cell (cx, cy) in the Entities mode
+    private void editEntity(int cx, int cy) {
+        Entity ent = map.getEntity(cx, cy);
+        Entity source = linksource;
+        linksource = null;
+        if (mouse == MouseState.RIGHT_PRESSED) {
+            map.removeEntity(cx, cy);
+        } else if (mouse != MouseState.LEFT_PRESSED) {
+            return;
+        } else if (ent != null && source != null && ent != source && ent.isLinkable()) {
+            if (ent.getID() == Entity.NULL) ent.setID(map.getNewEntityID());
+            source.setActivateID(ent.getID());
+        } else if (ent != null && ent.isGiveLinkable()) {
+            linksource = ent;
+        } else if (ent == null && picked != null
+                && cx >= 0 && cy >= 0 && cx < map.getWidth() && cy < map.getHeight()) {
+            map.addEntity(picked, cx, cy);
+        }
+    }
+
     // the mouse at (x, y) on the map view, with the button that MouseState holds
-    private void edit(int x, int y) {
+    private void edit(int x, int y, boolean press) {
         int cx = Math.floorDiv(x - xofs, 24);
         int cy = Math.floorDiv(y - yofs, 24);
         if (mouse == MouseState.CENTER_PRESSED) {
@@ -125,6 +244,8 @@ public class Radiant extends JFrame {
         } else if (layer() >= 0) {
             if (mouse == MouseState.LEFT_PRESSED) map.setTile(cx, cy, tile, layer());
             else if (mouse == MouseState.RIGHT_PRESSED) map.setTile(cx, cy, 0, layer());
+        } else if (press) {
+            editEntity(cx, cy);
         }
         view.repaint();
     }

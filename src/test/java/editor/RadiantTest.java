@@ -1,6 +1,8 @@
 package editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -8,6 +10,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+
+import editor.entities.Door;
+import editor.entities.StaticMagnet;
+import editor.entities.Switch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,5 +93,44 @@ public class RadiantTest {
         pan(5000, 5000);
         click(radiant.view, MouseEvent.BUTTON1, 0, 0);
         assertEquals(1, radiant.map.getTile(0, 0, 1));
+    }
+
+    // picks the prototype drawn in the entity palette's cell at (x, y)
+    private void pick(int x, int y) {
+        radiant.mode.setSelectedItem("Entities");
+        click(radiant.palette, MouseEvent.BUTTON1, x + 5, y + 5);
+    }
+
+    @Test
+    public void paletteEntityIsPlacedAndRemoved() {
+        pick(216, 0);
+        clickCell(MouseEvent.BUTTON1, 4, 3);
+        StaticMagnet magnet = (StaticMagnet) radiant.map.getEntity(4, 3);
+        assertEquals(Entity.DIRECTION_DOWN, magnet.getDirection());
+        assertEquals(Entity.CHARGE_NEGATIVE, magnet.getCharge());
+
+        clickCell(MouseEvent.BUTTON3, 4, 3);
+        assertNull(radiant.map.getEntity(4, 3));
+    }
+
+    @Test
+    public void switchLinksToTheDoorPressedNext() {
+        pick(360, 0);
+        clickCell(MouseEvent.BUTTON1, 1, 1);
+        pick(312, 0);
+        clickCell(MouseEvent.BUTTON1, 2, 1);
+        Switch button = (Switch) radiant.map.getEntity(1, 1);
+        Door door = (Door) radiant.map.getEntity(2, 1);
+
+        // a press elsewhere drops the pending switch
+        clickCell(MouseEvent.BUTTON1, 1, 1);
+        clickCell(MouseEvent.BUTTON3, 5, 5);
+        clickCell(MouseEvent.BUTTON1, 2, 1);
+        assertEquals(Entity.NULL, button.getActivateID());
+
+        clickCell(MouseEvent.BUTTON1, 1, 1);
+        clickCell(MouseEvent.BUTTON1, 2, 1);
+        assertNotEquals(Entity.NULL, door.getID());
+        assertEquals(door.getID(), button.getActivateID());
     }
 }
