@@ -5,14 +5,21 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -52,6 +59,7 @@ public class Radiant extends JFrame {
     private Vector<Entity> prototypes = new Vector<Entity>();
     private Entity picked = null;
     private Entity linksource = null;
+    private JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
 
     public Radiant() {
         super("Radiant");
@@ -125,11 +133,7 @@ public class Radiant extends JFrame {
 
         mode = new JComboBox<String>(MODES);
         mode.setSelectedIndex(1);
-        mode.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                palette.repaint();
-            }
-        });
+        mode.addActionListener(e -> palette.repaint());
 
         JPanel holder = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         holder.add(palette);
@@ -137,10 +141,81 @@ public class Radiant extends JFrame {
         side.add(mode, BorderLayout.NORTH);
         side.add(holder, BorderLayout.CENTER);
 
+        JMenu file = new JMenu("File");
+        addItem(file, "New...", e -> {
+            int[] size = askSize("New map");
+            if (size != null) {
+                map.newMap(size[0], size[1]);
+                showFromOrigin();
+            }
+        });
+        addItem(file, "Resize...", e -> {
+            int[] size = askSize("Resize the map");
+            if (size != null) {
+                map.resize(size[0], size[1]);
+                view.repaint();
+            }
+        });
+        addItem(file, "Open...", e -> {
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) open(chooser.getSelectedFile());
+        });
+        addItem(file, "Save...", e -> {
+            if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) save(chooser.getSelectedFile());
+        });
+        addItem(file, "Exit", e -> System.exit(0));
+        JMenuBar bar = new JMenuBar();
+        bar.add(file);
+        setJMenuBar(bar);
+
         add(view, BorderLayout.CENTER);
         add(side, BorderLayout.EAST);
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         pack();
+    }
+
+    private void addItem(JMenu menu, String name, ActionListener action) {
+        JMenuItem item = new JMenuItem(name);
+        item.addActionListener(action);
+        menu.add(item);
+    }
+
+    // asks for "width height", each bounded to 1..255 since the file keeps it in one byte;
+    // null on cancel or where the answer is not two numbers
+    private int[] askSize(String question) {
+        String answer = JOptionPane.showInputDialog(this, question + ", width and height:", map.getWidth() + " " + map.getHeight());
+        if (answer == null) return null;
+        String[] words = answer.trim().split("\\s+");
+        if (words.length != 2) return null;
+        try {
+            return new int[] { Subs.bound(1, Integer.parseInt(words[0]), 255), Subs.bound(1, Integer.parseInt(words[1]), 255) };
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    void open(File file) {
+        try (FileInputStream fis = new FileInputStream(file)) {
+            map.readMap(fis);
+        } catch (IOException e) {
+            JOptionPane.showMessageDialog(this, "Cannot open: " + e.getMessage());
+        }
+        showFromOrigin();
+    }
+
+    void save(File file) {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            map.writeMap(fos);
+        } catch (IOException e) {
+            JOptionPane.showMessageDialog(this, "Cannot save: " + e.getMessage());
+        }
+    }
+
+    // after a new or opened map: the view back at 0, 0, no pending link
+    private void showFromOrigin() {
+        xofs = 0;
+        yofs = 0;
+        linksource = null;
+        view.repaint();
     }
 
     private int layer() {
@@ -251,10 +326,6 @@ public class Radiant extends JFrame {
     }
 
     public static void main(String[] args) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                new Radiant().setVisible(true);
-            }
-        });
+        SwingUtilities.invokeLater(() -> new Radiant().setVisible(true));
     }
 }

@@ -12,13 +12,22 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import editor.entities.Door;
+import editor.entities.Endpoint;
+import editor.entities.Sign;
+import editor.entities.Spawnpoint;
 import editor.entities.StaticMagnet;
 import editor.entities.Switch;
+import editor.entities.Water;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class RadiantTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private Radiant radiant = new Radiant();
 
@@ -132,5 +141,62 @@ public class RadiantTest {
         clickCell(MouseEvent.BUTTON1, 2, 1);
         assertNotEquals(Entity.NULL, door.getID());
         assertEquals(door.getID(), button.getActivateID());
+    }
+
+    @Test
+    public void savedMapOpensAsItWas() throws Exception {
+        TileMap map = radiant.map;
+        map.newMap(30, 20);
+        map.setTile(3, 4, 1, 0);
+        map.setTile(5, 6, 37, 1);
+        map.setTile(29, 19, 200, 2);
+        Sign sign = new Sign();
+        sign.setText("Mind the gap");
+        sign.setDirection(Entity.DIRECTION_LEFT);
+        map.addEntity(sign, 1, 1);
+        Endpoint end = new Endpoint();
+        end.setNextMap("level2");
+        map.addEntity(end, 2, 1);
+        Water water = new Water();
+        water.setAmbient((byte) 200);
+        map.addEntity(water, 3, 1);
+        Door door = new Door();
+        door.setDirection(Entity.DIRECTION_UP);
+        map.addEntity(door, 4, 1);
+        map.getEntity(4, 1).setID(map.getNewEntityID());
+        map.addEntity(new Switch(), 5, 1);
+        map.getEntity(5, 1).setActivateID(map.getEntity(4, 1).getID());
+        map.addEntity(new StaticMagnet(Entity.DIRECTION_DOWN, Entity.CHARGE_NEGATIVE), 6, 1);
+        map.addEntity(new Spawnpoint(Entity.DIRECTION_LEFT), 7, 1);
+
+        File file = folder.newFile("level1.map");
+        radiant.save(file);
+        Radiant other = new Radiant();
+        other.open(file);
+        other.dispose();
+        TileMap back = other.map;
+
+        assertEquals(30, back.getWidth());
+        assertEquals(20, back.getHeight());
+        for (int layer = 0; layer < 3; ++layer)
+            for (int x = 0; x < 30; ++x)
+                for (int y = 0; y < 20; ++y)
+                    assertEquals(map.getTile(x, y, layer), back.getTile(x, y, layer));
+        assertEquals(7, back.getEntities().size());
+        Sign backSign = (Sign) back.getEntity(1, 1);
+        assertEquals("Mind the gap", backSign.getText());
+        assertEquals(Entity.DIRECTION_LEFT, backSign.getDirection());
+        assertEquals("level2", ((Endpoint) back.getEntity(2, 1)).getNextMap());
+        assertEquals((byte) 200, ((Water) back.getEntity(3, 1)).getAmbient());
+        Door backDoor = (Door) back.getEntity(4, 1);
+        assertEquals(Entity.DIRECTION_UP, backDoor.getDirection());
+        assertEquals(map.getEntity(4, 1).getID(), backDoor.getID());
+        assertEquals(backDoor.getID(), back.getEntity(5, 1).getActivateID());
+        StaticMagnet magnet = (StaticMagnet) back.getEntity(6, 1);
+        assertEquals(Entity.DIRECTION_DOWN, magnet.getDirection());
+        assertEquals(Entity.CHARGE_NEGATIVE, magnet.getCharge());
+        assertEquals(Entity.DIRECTION_LEFT, ((Spawnpoint) back.getEntity(7, 1)).getDirection());
+        // a door linked in the opened map does not take the loaded door's ID
+        assertNotEquals(backDoor.getID(), back.getNewEntityID());
     }
 }
