@@ -46,7 +46,7 @@ public enum Corner {
 	
 	public Corner addCorner(Corner c)
 	{
-		int x = c.value + value;
+		int x = c.value | value;
 		for (Corner s : EnumSet.allOf(Corner.class))
 	        if (s.value == x)
 	            return s;

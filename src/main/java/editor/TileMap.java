@@ -367,12 +367,12 @@ public class TileMap {
           
           if(tile != 0)
           {
-              if(x > 0 && y > 0 && map0[x-1][y] == 0)
+              if(x > 0 && map0[x-1][y] == 0)
               {
-                  if(map0[x][y-1] == 0) corners = corners.addCorner(Corner.TOPLEFT);
+                  if(y > 0 && map0[x][y-1] == 0) corners = corners.addCorner(Corner.TOPLEFT);
                   if(y+1 < mSizeY && map0[x][y+1] == 0) corners = corners.addCorner(Corner.BOTTOMLEFT);
               }
-              if(x + 1 < mSizeX && y+1 < mSizeY && map0[x+1][y] == 0)
+              if(x + 1 < mSizeX && map0[x+1][y] == 0)
               {
                   if(y > 0 && map0[x][y-1] == 0) corners = corners.addCorner(Corner.TOPRIGHT);
                   if(y+1 < mSizeY && map0[x][y+1] == 0) corners = corners.addCorner(Corner.BOTTOMRIGHT);

@@ -74,6 +74,13 @@ public class RadiantTest {
         assertEquals(0, radiant.map.getTile(6, 5, 0));
         assertEquals(14, radiant.map.getTile(5, 5, 0));
 
+        // the top and bottom rows round their open sides too
+        clickCell(MouseEvent.BUTTON1, 5, 0);
+        clickCell(MouseEvent.BUTTON1, 5, 14);
+        assertEquals(Corner.BOTTOMLEFTRIGHT.getTile(), radiant.map.getTile(5, 0, 0));
+        assertEquals(Corner.TOPLEFTRIGHT.getTile(), radiant.map.getTile(5, 14, 0));
+        assertEquals(Corner.TOPLEFT, Corner.TOPLEFT.addCorner(Corner.TOPLEFT));
+
         radiant.mode.setSelectedItem("Back layer");
         click(radiant.palette, MouseEvent.BUTTON1, 5 * 24 + 5, 2 * 24 + 5);
         clickCell(MouseEvent.BUTTON1, 3, 4);
