@@ -8,10 +8,10 @@ import java.io.IOException;
 
 public class Butterfly extends Entity {
 	public Butterfly(){
-		super((byte)14,-1,-1);
+		super(Entity.AIBUTTERFLY,-1,-1);
 	}
 	public Butterfly(Butterfly cpy,int x,int y){
-		super((byte)14,x,y);
+		super(Entity.AIBUTTERFLY,x,y);
 	}
 	@Override
 	public void write(FileOutputStream fos) throws IOException{

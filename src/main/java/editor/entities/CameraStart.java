@@ -8,10 +8,10 @@ import java.io.IOException;
 
 public class CameraStart extends Entity {
 	public CameraStart(){
-		super((byte)4,-1,-1);
+		super(Entity.CAMERASTART,-1,-1);
 	}
 	public CameraStart(CameraStart cpy,int x,int y){
-		super((byte)4,x,y);
+		super(Entity.CAMERASTART,x,y);
 	}
 	@Override
 	public void write(FileOutputStream fos) throws IOException{

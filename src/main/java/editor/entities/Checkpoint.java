@@ -4,9 +4,9 @@ import editor.Entity;
 
 public class Checkpoint extends Entity {
 	public Checkpoint(){
-		super((byte)2,-1,-1);
+		super(Entity.CHECKPOINT,-1,-1);
 	}
 	public Checkpoint(Checkpoint cpy,int x,int y){
-		super((byte)2,x,y);
+		super(Entity.CHECKPOINT,x,y);
 	}
 }

@@ -9,10 +9,10 @@ import java.io.IOException;
 public class Door extends Entity {
 	byte dir=0;
 	public Door(){
-		super((byte)13,-1,-1);
+		super(Entity.DOOR,-1,-1);
 	}
 	public Door(Door cpy,int x,int y){
-		super((byte)13,x,y);
+		super(Entity.DOOR,x,y);
 		dir=cpy.getDirection();
 	}
 	public void setDirection(byte dirr){

@@ -15,10 +15,10 @@ public class Endpoint extends Entity {
 		nextmap=s;
 	}
 	public Endpoint(){
-		super((byte)3,-1,-1);
+		super(Entity.ENDPOINT,-1,-1);
 	}
 	public Endpoint(Endpoint cpy,int x,int y){
-		super((byte)3,x,y);
+		super(Entity.ENDPOINT,x,y);
 		nextmap=cpy.getNextMap();
 	}
 	@Override

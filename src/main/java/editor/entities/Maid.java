@@ -9,10 +9,10 @@ import java.io.IOException;
 public class Maid extends Entity {
 	byte dir=0;
 	public Maid(){
-		super((byte)15,-1,-1);
+		super(Entity.AIMAID,-1,-1);
 	}
 	public Maid(Maid cpy,int x,int y){
-		super((byte)15,x,y);
+		super(Entity.AIMAID,x,y);
 	}
 	public void setDirection(byte direction){
 		dir=direction;

@@ -9,15 +9,15 @@ import java.io.IOException;
 public class MoveableMagnet extends Entity {
 	byte charge=0;
 	public MoveableMagnet(){
-		super((byte)9,-1,-1);
+		super(Entity.MOVEMAGNET,-1,-1);
 		charge=0;
 	}
 	public MoveableMagnet(byte charg){
-		super((byte)9,-1,-1);
+		super(Entity.MOVEMAGNET,-1,-1);
 		charge=charg;
 	}
 	public MoveableMagnet(MoveableMagnet cpy,int x,int y){
-		super((byte)9,x,y);
+		super(Entity.MOVEMAGNET,x,y);
 		charge=cpy.getCharge();
 	}
 	public void setCharge(byte charg){

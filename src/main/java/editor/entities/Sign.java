@@ -10,11 +10,11 @@ public class Sign extends Entity {
 	String text;
 	byte dir=0;
 	public Sign(){
-		super((byte)5,-1,-1);
-		text="";;
+		super(Entity.SIGN,-1,-1);
+		text="";
 	}
 	public Sign(Sign cpy,int x,int y){
-		super((byte)5,x,y);
+		super(Entity.SIGN,x,y);
 		text=cpy.text;
 		dir=cpy.dir;
 	}

@@ -9,15 +9,15 @@ import java.io.IOException;
 public class Spawnpoint extends Entity {
 	byte dir=0;
 	public Spawnpoint(){
-		super((byte)1,-1,-1);
+		super(Entity.SPAWNPOINT,-1,-1);
 		dir=0;
 	}
 	public Spawnpoint(byte direction){
-		super((byte)1,-1,-1);
+		super(Entity.SPAWNPOINT,-1,-1);
 		dir=direction;
 	}
 	public Spawnpoint(Spawnpoint cpy,int x,int y){
-		super((byte)1,x,y);
+		super(Entity.SPAWNPOINT,x,y);
 		dir=cpy.getDirection();
 	}
 	public void setDirection(byte direction){

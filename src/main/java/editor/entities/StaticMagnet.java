@@ -9,16 +9,16 @@ import java.io.IOException;
 public class StaticMagnet extends Entity {
 	byte dir=0,charge=0;
 	public StaticMagnet(){
-		super((byte)8,-1,-1);
+		super(Entity.STATICMAGNET,-1,-1);
 		dir=0;
 	}
 	public StaticMagnet(byte direction,byte charg){
-		super((byte)8,-1,-1);
+		super(Entity.STATICMAGNET,-1,-1);
 		dir=direction;
 		charge=charg;
 	}
 	public StaticMagnet(StaticMagnet cpy,int x,int y){
-		super((byte)8,x,y);
+		super(Entity.STATICMAGNET,x,y);
 		dir=cpy.getDirection();
 		charge=cpy.getCharge();
 	}

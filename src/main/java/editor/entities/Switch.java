@@ -8,10 +8,10 @@ import java.io.IOException;
 
 public class Switch extends Entity {
 	public Switch(){
-		super((byte)11,-1,-1);
+		super(Entity.SWITCH,-1,-1);
 	}
 	public Switch(Switch cpy,int x,int y){
-		super((byte)11,x,y);
+		super(Entity.SWITCH,x,y);
 	}
 	@Override
 	public void write(FileOutputStream fos) throws IOException{

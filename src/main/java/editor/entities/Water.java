@@ -9,11 +9,11 @@ import java.io.IOException;
 public class Water extends Entity {
 	byte ambientsound;
 	public Water(){
-		super((byte)6,-1,-1);
+		super(Entity.WATER,-1,-1);
 		ambientsound=0;
 	}
 	public Water(Water cpy,int x,int y){
-		super((byte)6,x,y);
+		super(Entity.WATER,x,y);
 		ambientsound=cpy.ambientsound;
 	}
 	public byte getAmbient(){

@@ -9,11 +9,11 @@ import java.io.IOException;
 public class Waterfall extends Entity {
 	byte ambientsound;
 	public Waterfall(){
-		super((byte)7,-1,-1);
+		super(Entity.WATERFALL,-1,-1);
 		ambientsound=0;
 	}
 	public Waterfall(Waterfall cpy,int x,int y){
-		super((byte)7,x,y);
+		super(Entity.WATERFALL,x,y);
 		ambientsound=cpy.ambientsound;
 	}
 	public byte getAmbient(){
