@@ -21,7 +21,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -53,7 +52,7 @@ public class TileMap {
     {
     	byte newid = ++lastusedentID;
     	// skip ids already used by loaded entities
-    	while(Collections.binarySearch(usedentids, (Byte)newid) >= 0)
+    	while(Collections.binarySearch(usedentids, newid) >= 0)
     		newid = ++lastusedentID;
     	usedentids.add(newid);
     	Collections.sort(usedentids);
@@ -191,9 +190,7 @@ public class TileMap {
         		set.add(ent.getID());
         }
         
-        Byte[] result = new Byte[set.size()];
-        set.toArray(result);
-        usedentids.addAll(Arrays.asList(result));
+        usedentids.addAll(set);
         Collections.sort(usedentids);
     }
     
@@ -277,7 +274,6 @@ public class TileMap {
     public Entity getEntity(int x, int y)
     {
     	Iterator<Entity> enterator = ents.iterator();
-    	int i = 0;
         Entity ent = null;
         
     	while (enterator.hasNext())
@@ -285,7 +281,6 @@ public class TileMap {
             ent = enterator.next();
             if(ent.getX() == x && ent.getY() == y)
             	return ent;
-    		i++;
     	}
 		return null;
     }
