@@ -101,9 +101,9 @@ public abstract class Entity
     	x = sx;
     }
     
-    public void setY(int sx)
+    public void setY(int sy)
     {
-    	y = sx;
+    	y = sy;
     }
 
     public void write(FileOutputStream fos) throws IOException
